@@ -69,6 +69,8 @@ public class WallpaperMenuActivity extends Activity implements View.OnClickListe
         // StartApp is initialised for every network, after the layout has been set.
         adverts.initStartApp(getResources().getString(R.string.start_app_id));
 
+		myPackName = getResources().getString(R.string.pack_name);
+		myAppName = getResources().getString(R.string.wallpaper_name);
 		landalinPage = "market://search?q=pub:ExamplePublisher";
 		// Both prefixes take a package name appended to them, e.g. marketLink + "com.example.app"
 		// gives a market: link and siteLink gives the web store page.
