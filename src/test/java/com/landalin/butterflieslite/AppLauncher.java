@@ -50,15 +50,10 @@ public class AppLauncher
         save(shot, "menu.png");
 
         WallpaperService service = Robolectric.buildService(WallpaperLive.class).create().get();
-        WallpaperService.Engine engine = service.onCreateEngine();
-        BitmapSurface surface = BitmapSurface.current;
-        engine.onCreate(surface);
-        engine.onSurfaceCreated(surface);
-        engine.onSurfaceChanged(surface, 0, surface.bitmap.getWidth(), surface.bitmap.getHeight());
-        engine.onVisibilityChanged(true);
+        BitmapSurface.startEngine(service);
         for (int i = 0; i < 30; i++)
             shadowOf(getMainLooper()).runOneTask();
-        save(surface.bitmap, "wallpaper.png");
+        save(BitmapSurface.current.bitmap, "wallpaper.png");
     }
 
     private static void save(Bitmap bitmap, String name) throws Exception

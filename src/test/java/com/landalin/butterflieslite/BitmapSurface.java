@@ -17,13 +17,28 @@ import org.robolectric.annotation.Implements;
  */
 public class BitmapSurface implements SurfaceHolder
 {
-    public static BitmapSurface current = new BitmapSurface(1080, 1920);
+    public static BitmapSurface current;
     public final Bitmap bitmap;
     public int frames;
 
     public BitmapSurface(int width, int height)
     {
         bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    }
+
+    /**
+     * Has the service create its engine and does the host's part: a new phone-sized surface,
+     * created, sized and made visible, so that the engine's own frame loop draws onto it.
+     */
+    public static WallpaperService.Engine startEngine(WallpaperService service)
+    {
+        current = new BitmapSurface(1080, 1920);
+        WallpaperService.Engine engine = service.onCreateEngine();
+        engine.onCreate(current);
+        engine.onSurfaceCreated(current);
+        engine.onSurfaceChanged(current, 0, current.bitmap.getWidth(), current.bitmap.getHeight());
+        engine.onVisibilityChanged(true);
+        return engine;
     }
 
     @Implements(WallpaperService.Engine.class)
