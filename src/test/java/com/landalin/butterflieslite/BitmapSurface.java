@@ -19,7 +19,6 @@ public class BitmapSurface implements SurfaceHolder
 {
     public static BitmapSurface current;
     public final Bitmap bitmap;
-    public int frames;
 
     public BitmapSurface(int width, int height)
     {
@@ -53,7 +52,7 @@ public class BitmapSurface implements SurfaceHolder
 
     @Override public Canvas lockCanvas() { return new Canvas(bitmap); }
     @Override public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
-    @Override public void unlockCanvasAndPost(Canvas canvas) { frames++; }
+    @Override public void unlockCanvasAndPost(Canvas canvas) {}
     @Override public Rect getSurfaceFrame() { return new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()); }
     @Override public Surface getSurface() { return null; }
     @Override public boolean isCreating() { return false; }
