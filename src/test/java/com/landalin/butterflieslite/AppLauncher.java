@@ -9,7 +9,6 @@ import android.graphics.Canvas;
 import android.service.wallpaper.WallpaperService;
 import android.view.View;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
