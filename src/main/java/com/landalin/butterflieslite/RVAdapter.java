@@ -113,7 +113,7 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.MyViewHolder>
             unlock = (ImageView) itemView.findViewById(R.id.unlock);
         }
 
-        public void recycleThumbs()
+        public static void recycleThumbs()
         {
             for (int i = 0; i < thumb.length; i++) {
                 thumb[i].recycle();
@@ -123,15 +123,14 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.MyViewHolder>
 
         /**
          * Returns the tapped position as "img_index". getAdapterPosition can be
-         * RecyclerView.NO_POSITION (-1) while the item is changing. Thumbnails are recycled before
-         * finishing because this activity closes right after.
+         * RecyclerView.NO_POSITION (-1) while the item is changing. Thumbnails are recycled when
+         * the activity is destroyed, as its views still draw them while it closes.
          */
         @Override
         public void onClick(View v) {
             int position = this.getAdapterPosition();
             Intent mIntent = new Intent();
             mIntent.putExtra("img_index", position);
-            recycleThumbs();
             act.setResult(Activity.RESULT_OK, mIntent);
             act.finish();
         }

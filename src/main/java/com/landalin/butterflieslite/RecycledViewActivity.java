@@ -24,4 +24,11 @@ public class RecycledViewActivity extends AppCompatActivity
         RVAdapter adapter = new RVAdapter(this);
         rv.setAdapter(adapter);
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        RVAdapter.MyViewHolder.recycleThumbs();
+    }
 }

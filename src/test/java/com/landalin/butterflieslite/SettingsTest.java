@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.Preference;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
@@ -133,7 +135,8 @@ public class SettingsTest
         assertEquals(settingsactivity.BACK, request.requestCode);
         assertEquals(settingsactivity.BACK, request.intent.getIntExtra("key", -1));
 
-        RecycledViewActivity picker = Robolectric.buildActivity(RecycledViewActivity.class, request.intent).setup().get();
+        ActivityController<RecycledViewActivity> controller = Robolectric.buildActivity(RecycledViewActivity.class, request.intent).setup();
+        RecycledViewActivity picker = controller.get();
         RecyclerView rv = (RecyclerView) picker.findViewById(R.id.rv1);
         assertEquals(20, rv.getAdapter().getItemCount());
         View unlocked = rv.findViewHolderForAdapterPosition(0).itemView;
@@ -146,10 +149,20 @@ public class SettingsTest
         assertTrue(isGrey(thumbnail(locked)));
         assertEquals(View.VISIBLE, locked.findViewById(R.id.unlock).getVisibility());
 
+        Bitmap shown = thumbnail(locked);
         locked.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(5, shadowOf(picker).getResultIntent().getIntExtra("img_index", -1));
         assertTrue(picker.isFinishing());
+
+        // a second tap, and the frames drawn and laid out while the picker closes, still find its
+        // thumbnails; they are recycled when it is destroyed
+        locked.performClick();
+        rv.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        controller.destroy();
+        assertTrue(shown.isRecycled());
     }
 
     @Test
