@@ -7,6 +7,9 @@ import android.util.Log;
 
 public class Appodeal {
 
+    /** The ad types initialized so far; BANNER (4) covers every banner place (8, 16, 32, 64). */
+    private static int initialized;
+
     public static void setBannerViewId(int viewId) {
         Log.i("Appodeal", "setBannerViewId " + viewId);
     }
@@ -16,6 +19,7 @@ public class Appodeal {
     }
 
     public static void initialize(Activity activity, String appKey, int adTypes) {
+        initialized |= adTypes;
         Log.i("Appodeal", "initialize appKey=" + appKey + " adTypes=" + adTypes);
     }
 
@@ -24,6 +28,10 @@ public class Appodeal {
     }
 
     public static void show(Activity activity, int adTypes) {
+        if ((initialized & ((adTypes & (8 | 16 | 32 | 64)) != 0 ? 4 : adTypes)) == 0) {
+            Log.i("Appodeal", "not initialized for adTypes=" + adTypes);
+            return;
+        }
         Log.i("Appodeal", "show adTypes=" + adTypes);
     }
 

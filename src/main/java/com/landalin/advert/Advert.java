@@ -68,12 +68,13 @@ public class Advert implements IUnityAdsListener {
 
 
     /**
-     * Only the Appodeal constants and REVMOB hide anything here. StartApp is paused whenever an
-     * instance exists, whatever value ads has.
+     * Only the Appodeal constants and REVMOB hide anything here; an Appodeal constant hides the
+     * type that show() passes for it (MREC: 256). StartApp is paused whenever an instance exists,
+     * whatever value ads has.
      */
     public void onPause(int ads) {
         if (ads == APPODEAL_BOTTOM || ads == APPODEAL_TOP || ads == APPODEAL_VIEW || ads == APPODEAL_MREC)
-            Appodeal.hide(activity, ads);
+            Appodeal.hide(activity, new int[] {64, 8, 16, 256}[ads - APPODEAL_VIEW]);
         else if (ads == REVMOB) {
             if (banner != null)
                 banner.hide();
@@ -198,22 +199,22 @@ public class Advert implements IUnityAdsListener {
 
     /**
      * The banner view id is set before initialize. All three Appodeal init variants pass the same
-     * 260 and disable the same network.
+     * 388 (banner 4, rewarded video 128, MREC 256) and disable the same network.
      */
     public void initAppodeal(int adviewId, String appId) {
         Appodeal.setBannerViewId(adviewId);
-        Appodeal.initialize(activity, appId, 260);
+        Appodeal.initialize(activity, appId, 388);
         Appodeal.disableNetwork(activity, "cheetah");
     }
 
     public void initAppodealMrec(int adviewId, String appId) {
         Appodeal.setMrecViewId(adviewId);
-        Appodeal.initialize(activity, appId, 260);
+        Appodeal.initialize(activity, appId, 388);
         Appodeal.disableNetwork(activity, "cheetah");
     }
 
     public void initAppodeal(String appId) {
-        Appodeal.initialize(activity, appId, 260);
+        Appodeal.initialize(activity, appId, 388);
         Appodeal.disableNetwork(activity, "cheetah");
     }
 

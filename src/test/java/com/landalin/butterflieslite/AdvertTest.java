@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -39,5 +40,14 @@ public class AdvertTest
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(1, started.requestCode);
         assertEquals(next, started.intent);
+    }
+
+    @Test
+    public void rewardedVideoShowsAfterAppodealInit()
+    {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new Advert(activity, null).initAppodeal("key");
+        new Advert(activity, null).showRewardedVideo();
+        assertEquals("show adTypes=128", ShadowLog.getLogsForTag("Appodeal").get(2).msg);
     }
 }
