@@ -407,9 +407,9 @@ public class WallpaperLive extends WallpaperService {
         	// kiedy nastąpiło dotknięcie ekranu - obsługa podwójnego dotknięcia
         	if(event.getAction() == MotionEvent.ACTION_DOWN)
         	{
-                // Two ACTION_DOWN events at most 300 ms apart open the settings. A slower second
-                // tap starts a new timing instead.
-                if(firstTouch & (System.currentTimeMillis() - time <= 300))
+                // With the double-tap setting on, two ACTION_DOWN events at most 300 ms apart open
+                // the settings. A slower second tap starts a new timing instead.
+                if(doubleTapSetup & firstTouch & (System.currentTimeMillis() - time <= 300))
                 {
                 	Intent preferences = new Intent(getBaseContext(), settingsactivity.class);
                 	// The activity is started from the wallpaper service rather than from an

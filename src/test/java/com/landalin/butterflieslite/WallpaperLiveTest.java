@@ -134,6 +134,11 @@ public class WallpaperLiveTest
         Thread.sleep(400);   // the engine times taps by System.currentTimeMillis
         touch(engine, MotionEvent.ACTION_DOWN, 100);
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        prefs.edit().putBoolean("double_tap_setup", false).commit();
+        touch(engine, MotionEvent.ACTION_DOWN, 100);
+        touch(engine, MotionEvent.ACTION_DOWN, 100);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
