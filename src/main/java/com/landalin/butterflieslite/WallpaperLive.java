@@ -292,7 +292,7 @@ public class WallpaperLive extends WallpaperService {
         		butterflies.Destroy();
 
         	// With selectedButs null, animate, drawTouchPoint and initObjects all skip the
-        	// butterflies until the preferences are read again.
+        	// butterflies until the surface changes or the preferences are read again.
         	selectedButs = null;
         }
 
@@ -343,7 +343,9 @@ public class WallpaperLive extends WallpaperService {
             	 land = false;
 
             // A new size or orientation rebuilds the background, the flower grid and the
-            // butterflies for the new dimensions.
+            // butterflies for the new dimensions. The selection is read again, as a destroyed
+            // surface has cleared it.
+            selectedButs = dbHelper.getSelected();
             initObjects();
                 
             mHandler.post(mDraw);

@@ -86,7 +86,7 @@ public class WallpaperLiveTest
     @Test
     public void drawsBackgroundFlowersAndSelectedButterflies()
     {
-        start(0, true, false, true);
+        WallpaperLive.WallpaperEngine engine = start(0, true, false, true);
         frames(3);
         Set<Integer> shown = colours();
         assertTrue(shown.contains(colour(R.drawable.back1)));
@@ -99,6 +99,13 @@ public class WallpaperLiveTest
         frames(5);
         assertFalse(before.sameAs(BitmapSurface.current.bitmap));
         assertTrue(new UnlockHelper(app, Constants.imgs.length, 0).get("table_one", 0));
+
+        // the host destroys and recreates the surface: the butterflies come back with it
+        engine.onSurfaceDestroyed(BitmapSurface.current);
+        engine.onSurfaceChanged(BitmapSurface.current, 0, 1080, 1920);
+        engine.onVisibilityChanged(true);
+        frames(2);
+        assertTrue(colours().contains(colour(R.drawable.butterfly1_1)));
     }
 
     @Test
