@@ -164,7 +164,9 @@ public class WallpaperLive extends WallpaperService {
         private void initButterflies()
         {
          	// Butterflies are rebuilt from scratch with the current screen size on every call, so
-         	// earlier instances are not kept.
+         	// the earlier instance is destroyed first.
+         	if(butterflies != null)
+         		butterflies.Destroy();
          	butterflies = new Butterflies(screen_width,
         								  screen_height);
          	
@@ -243,6 +245,8 @@ public class WallpaperLive extends WallpaperService {
          */
         private Bitmap chooseBack(int index)
         {
+        	if(flowerList != null)
+        		flowerList.recycle();
         	switch(index)
      	   {
      	   	case 0:		{flowerList = getResources().obtainTypedArray(R.array.chamomile);break;}
@@ -311,6 +315,7 @@ public class WallpaperLive extends WallpaperService {
             super.onDestroy();
             // Removes any pending frame so nothing is drawn after the engine is gone.
             mHandler.removeCallbacks(mDraw);
+            mPrefs.unregisterOnSharedPreferenceChangeListener(this);
         }
         
         @Override
