@@ -54,12 +54,12 @@ public class WallpaperMenuActivity extends Activity implements View.OnClickListe
         if (adsNetwork.equalsIgnoreCase("appodeal")) {
             setContentView(R.layout.menu_appodeal);
             adverts.initAppodeal(R.id.appodealBannerView,getResources().getString(R.string.appodeal_app_key));
-            adverts.show(2);
+            adverts.show(Advert.APPODEAL_VIEW);
         }
         else if (adsNetwork.equalsIgnoreCase("admob")) {
             setContentView(R.layout.menu_admob);
             adverts.initAdMob(R.id.adView);
-            adverts.show(0);
+            adverts.show(Advert.ADMOB);
         }
         else if (adsNetwork.equalsIgnoreCase("revmob")) {
             setContentView(R.layout.menu_revmob);
@@ -133,16 +133,16 @@ public class WallpaperMenuActivity extends Activity implements View.OnClickListe
 		// extra call.
 		super.onBackPressed();
         if (adsNetwork.equalsIgnoreCase("revmob")) {
-            adverts.onBackPressed(1);
+            adverts.onBackPressed(Advert.REVMOB);
         }
-        adverts.onBackPressed(6);
+        adverts.onBackPressed(Advert.STARTAPP);
 	}
 	
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
         if (adsNetwork.equalsIgnoreCase("revmob")) {
-            adverts.onDestroy(1);
+            adverts.onDestroy(Advert.REVMOB);
         }
 	}	
 	
@@ -150,21 +150,21 @@ public class WallpaperMenuActivity extends Activity implements View.OnClickListe
 	public void onResume() {
 		super.onResume();
         if (adsNetwork.equalsIgnoreCase("appodeal")) {
-            adverts.onResume(2);
+            adverts.onResume(Advert.APPODEAL_VIEW);
         }
         else if (adsNetwork.equalsIgnoreCase("revmob")) {
-            adverts.onResume(1);
+            adverts.onResume(Advert.REVMOB);
         }
-        adverts.onResume(6);
+        adverts.onResume(Advert.STARTAPP);
 	}	
 	
 	@Override
 	public void onPause() {
 		super.onPause();
         if (adsNetwork.equalsIgnoreCase("revmob")) {
-            adverts.onPause(1);
+            adverts.onPause(Advert.REVMOB);
         }
-        adverts.onPause(6);
+        adverts.onPause(Advert.STARTAPP);
 	}	
 
 	/**
@@ -246,7 +246,7 @@ public class WallpaperMenuActivity extends Activity implements View.OnClickListe
 		} 
 		else if (b.getId() == exitButton.getId()) {
             // The exit ad request is made before finish() closes the menu.
-            adverts.show(1);
+            adverts.show(Advert.REVMOB);
 			finish();
 		} 
 		else if (b.getId() == fbButton.getId()) {

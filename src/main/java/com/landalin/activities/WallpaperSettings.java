@@ -67,12 +67,12 @@ public class WallpaperSettings extends PreferenceActivity
         if (adsNetwork.equalsIgnoreCase("appodeal")) {
             setContentView(R.layout.main_appodeal);
             adverts.initAppodeal(R.id.appodealBannerView,getResources().getString(R.string.appodeal_app_key));
-            adverts.show(2);
+            adverts.show(Advert.APPODEAL_VIEW);
         }
         else if (adsNetwork.equalsIgnoreCase("admob")) {
             setContentView(R.layout.main_admob);
             adverts.initAdMob(R.id.adView);
-            adverts.show(0);
+            adverts.show(Advert.ADMOB);
         }
         else if (adsNetwork.equalsIgnoreCase("revmob")) {
             setContentView(R.layout.main_revmob);
@@ -125,7 +125,7 @@ public class WallpaperSettings extends PreferenceActivity
     public void onBackPressed() {
         super.onBackPressed();
         if (adsNetwork.equalsIgnoreCase("revmob")) {
-            adverts.onBackPressed(1);
+            adverts.onBackPressed(Advert.REVMOB);
         }
     }
 
@@ -136,7 +136,7 @@ public class WallpaperSettings extends PreferenceActivity
                 .unregisterOnSharedPreferenceChangeListener(this);
 
         if (adsNetwork.equalsIgnoreCase("revmob")) {
-            adverts.onDestroy(1);
+            adverts.onDestroy(Advert.REVMOB);
         }
 
         super.onDestroy();
@@ -146,15 +146,15 @@ public class WallpaperSettings extends PreferenceActivity
     public void onResume() {
         super.onResume();
         if (adsNetwork.equalsIgnoreCase("appodeal")) {
-            adverts.onResume(2);
+            adverts.onResume(Advert.APPODEAL_VIEW);
         }
         else if (adsNetwork.equalsIgnoreCase("revmob")) {
-            adverts.onResume(1);
+            adverts.onResume(Advert.REVMOB);
         }
         // Two further helper hooks are resumed for every network, in addition to the
         // network-specific one.
-        adverts.onResume(6);
-        adverts.onResume(7);
+        adverts.onResume(Advert.STARTAPP);
+        adverts.onResume(Advert.UNITY);
     }
 
     @Override
@@ -162,9 +162,9 @@ public class WallpaperSettings extends PreferenceActivity
         super.onPause();
 
         if (adsNetwork.equalsIgnoreCase("revmob")) {
-            adverts.onPause(1);
+            adverts.onPause(Advert.REVMOB);
         }
-        adverts.onPause(6);
+        adverts.onPause(Advert.STARTAPP);
     }
 
     /**
