@@ -208,7 +208,7 @@ public class WallpaperMenuActivity extends Activity implements View.OnClickListe
 		} 
 		else if (b.getId() == setButton.getId()) {
 			// API 16+ can open this wallpaper's preview directly; older versions only get the chooser
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				String pack_name = getResources().getString(R.string.pack_name);
 				String class_name = getResources().getString(R.string.class_name);
 				intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER );

@@ -98,7 +98,7 @@ public class WallpaperLive extends WallpaperService {
         {
              // Display.getSize only exists from API 13 on. Older systems fall back to the
              // deprecated getWidth and getHeight.
-             if(Integer.valueOf(Build.VERSION.SDK_INT) < 13)
+             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2)
              {
             	 @SuppressWarnings("deprecation")
 				Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
