@@ -1,6 +1,7 @@
 package com.landalin.butterflieslite;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -35,7 +36,7 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.MyViewHolder>
     public RVAdapter(Activity act)
     {
         this.activity = act;
-        unlockHelper = new UnlockHelper(this.activity, Constants.imgs.length, 0);
+        unlockHelper = new UnlockHelper(this.activity, Constants.imgs.length, Context.MODE_PRIVATE);
         // unlocked must be loaded before loadThumbs, which greys the locked pictures. Its length
         // must be at least Constants.imgs.length.
         unlocked = unlockHelper.getAll("table_one");

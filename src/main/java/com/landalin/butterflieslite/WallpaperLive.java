@@ -123,7 +123,7 @@ public class WallpaperLive extends WallpaperService {
              
              // The database helper must exist before the preference call below, because that call
              // reads the selected butterflies through it.
-             dbHelper		= new MySQLite(getBaseContext(), 13);
+             dbHelper		= new MySQLite(getBaseContext(), Constants.MAX_BUTTS);
              mPrefs 		= PreferenceManager.getDefaultSharedPreferences(WallpaperLive.this);
              mPrefs.registerOnSharedPreferenceChangeListener(this); 
              // A null key loads the whole initial state once: background, flowers, butterfly
@@ -144,7 +144,7 @@ public class WallpaperLive extends WallpaperService {
         	imgIndex			= prefs.getInt("back_key", 0);
         	// oznaczenie wybranego tła jako odblokowanego
         	UnlockHelper unlockHelper = new UnlockHelper(getBaseContext(), 
-			   						Constants.imgs.length, 0);
+			   						Constants.imgs.length, Context.MODE_PRIVATE);
 			unlockHelper.update("table_one", imgIndex, "true");
 			
 			// ustawiamy liste kwiatków dla wybranego tła

@@ -2,6 +2,7 @@ package com.landalin.butterflieslite;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
@@ -127,7 +128,7 @@ public class SettingsTest
     @Test
     public void backKeyOpensThePickerWhichReturnsTheTappedIndex()
     {
-        new UnlockHelper(RuntimeEnvironment.getApplication(), Constants.imgs.length, 0).update("table_one", 0, "true");
+        new UnlockHelper(RuntimeEnvironment.getApplication(), Constants.imgs.length, Context.MODE_PRIVATE).update("table_one", 0, "true");
         settingsactivity settings = open();
         clickPreference(settings, "back_key");
         ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
@@ -168,7 +169,7 @@ public class SettingsTest
     @Test
     public void pickedBackgroundIsSavedAtOnceOrAfterARewardedVideoInTurn()
     {
-        new UnlockHelper(RuntimeEnvironment.getApplication(), Constants.imgs.length, 0).update("table_one", 0, "true");
+        new UnlockHelper(RuntimeEnvironment.getApplication(), Constants.imgs.length, Context.MODE_PRIVATE).update("table_one", 0, "true");
         settingsactivity settings = open();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(settings);
         pick(settings, 0);

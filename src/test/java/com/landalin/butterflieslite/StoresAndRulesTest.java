@@ -31,7 +31,7 @@ public class StoresAndRulesTest
     @Test
     public void mySQLiteKeepsTheButterflySelection()
     {
-        MySQLite db = new MySQLite(app, 13);
+        MySQLite db = new MySQLite(app, Constants.MAX_BUTTS);
         assertArrayEquals(new boolean[13], db.getAll());
         assertNull(db.getSelected());
 

@@ -1,6 +1,7 @@
 package com.landalin.butterflieslite;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -49,7 +50,7 @@ public class WallpaperLiveTest
     private WallpaperLive.WallpaperEngine start(int back, boolean... butterflies)
     {
         prefs.edit().putInt("back_key", back).commit();
-        new MySQLite(app, 13).updateTable(butterflies);
+        new MySQLite(app, Constants.MAX_BUTTS).updateTable(butterflies);
         WallpaperLive service = Robolectric.buildService(WallpaperLive.class).create().get();
         return (WallpaperLive.WallpaperEngine) BitmapSurface.startEngine(service);
     }
@@ -98,7 +99,7 @@ public class WallpaperLiveTest
         Bitmap before = BitmapSurface.current.bitmap.copy(Bitmap.Config.ARGB_8888, false);
         frames(5);
         assertFalse(before.sameAs(BitmapSurface.current.bitmap));
-        assertTrue(new UnlockHelper(app, Constants.imgs.length, 0).get("table_one", 0));
+        assertTrue(new UnlockHelper(app, Constants.imgs.length, Context.MODE_PRIVATE).get("table_one", 0));
 
         // the host destroys and recreates the surface: the butterflies come back with it
         engine.onSurfaceDestroyed(BitmapSurface.current);
@@ -161,6 +162,6 @@ public class WallpaperLiveTest
         Set<Integer> shown = colours();
         assertEquals(1, shown.size());
         assertTrue(shown.contains(colour(R.drawable.back6)));
-        assertTrue(new UnlockHelper(app, Constants.imgs.length, 0).get("table_one", 5));
+        assertTrue(new UnlockHelper(app, Constants.imgs.length, Context.MODE_PRIVATE).get("table_one", 5));
     }
 }
