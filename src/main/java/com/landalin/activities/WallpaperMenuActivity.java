@@ -79,35 +79,35 @@ public class WallpaperMenuActivity extends Activity implements View.OnClickListe
 
 		// Every id looked up here must exist in all three menu layouts, because each button is
 		// dereferenced right away.
-		freeAppButton = (Button) findViewById(R.id.freeAppButton);
+		freeAppButton = findViewById(R.id.freeAppButton);
 		freeAppButton.setClickable(true);
 		freeAppButton.setOnClickListener(this);
 
-		landalinButton = (Button) findViewById(R.id.landalinButton);
+		landalinButton = findViewById(R.id.landalinButton);
 		landalinButton.setClickable(true);
 		landalinButton.setOnClickListener(this);
 
-		setButton = (Button) findViewById(R.id.setButton);
+		setButton = findViewById(R.id.setButton);
 		setButton.setClickable(true);
 		setButton.setOnClickListener(this);
 
-		contactButton = (Button) findViewById(R.id.contactButton);
+		contactButton = findViewById(R.id.contactButton);
 		contactButton.setClickable(true);
 		contactButton.setOnClickListener(this);
 
-		exitButton = (Button) findViewById(R.id.exitButton);
+		exitButton = findViewById(R.id.exitButton);
 		exitButton.setClickable(true);
 		exitButton.setOnClickListener(this); 
 
-        fbButton = (Button) findViewById(R.id.fbButton);
+        fbButton = findViewById(R.id.fbButton);
         fbButton.setClickable(true);
         fbButton.setOnClickListener(this);
 
-        twitButton = (Button) findViewById(R.id.twitButton);
+        twitButton = findViewById(R.id.twitButton);
         twitButton.setClickable(true);
         twitButton.setOnClickListener(this);
 
-        shareButton = (Button) findViewById(R.id.shareButton);
+        shareButton = findViewById(R.id.shareButton);
         shareButton.setClickable(true);
         shareButton.setOnClickListener(this);
 

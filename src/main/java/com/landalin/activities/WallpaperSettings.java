@@ -86,7 +86,7 @@ public class WallpaperSettings extends PreferenceActivity
   	  getPreferenceManager().getSharedPreferences()
   	      .registerOnSharedPreferenceChangeListener(this);
 
-  	    proButton = (Button) findViewById(R.id.proButton);
+  	    proButton = findViewById(R.id.proButton);
   		proButton.setClickable(true);
   		proButton.setOnClickListener(this);
 
@@ -100,15 +100,15 @@ public class WallpaperSettings extends PreferenceActivity
             proButton.setText(R.string.free_app);
         }
 
-  		fbButton = (Button) findViewById(R.id.fbButton);
+  		fbButton = findViewById(R.id.fbButton);
   		fbButton.setClickable(true);
   		fbButton.setOnClickListener(this);
 
-  		twitButton = (Button) findViewById(R.id.twitButton);
+  		twitButton = findViewById(R.id.twitButton);
   		twitButton.setClickable(true);
   		twitButton.setOnClickListener(this);
 
-  		shareButton = (Button) findViewById(R.id.shareButton);
+  		shareButton = findViewById(R.id.shareButton);
   		shareButton.setClickable(true);
   		shareButton.setOnClickListener(this);
 

@@ -194,7 +194,7 @@ public class Advert implements IUnityAdsListener {
         adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 
-        adView = (AdView) activity.findViewById(adViewId);
+        adView = activity.findViewById(adViewId);
     }
 
     /**
@@ -368,7 +368,7 @@ public class Advert implements IUnityAdsListener {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ViewGroup view = (ViewGroup) activity.findViewById(_adView);
+                ViewGroup view = activity.findViewById(_adView);
                 view.addView(banner);
                 banner.show();
             }

@@ -109,9 +109,9 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.MyViewHolder>
         {
             super(itemView);
             itemView.setOnClickListener(this);
-            cv = (CardView)itemView.findViewById(R.id.cv);
-            backImg = (ImageView) itemView.findViewById(R.id.back_img);
-            unlock = (ImageView) itemView.findViewById(R.id.unlock);
+            cv = itemView.findViewById(R.id.cv);
+            backImg = itemView.findViewById(R.id.back_img);
+            unlock = itemView.findViewById(R.id.unlock);
         }
 
         public static void recycleThumbs()

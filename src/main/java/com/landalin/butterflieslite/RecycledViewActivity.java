@@ -15,7 +15,7 @@ public class RecycledViewActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recycled_view);
 
-        rv=(RecyclerView)findViewById(R.id.rv1);
+        rv=findViewById(R.id.rv1);
         // One column laid out vertically, so the grid behaves as a single list.
         StaggeredGridLayoutManager llm = new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL);
         rv.setLayoutManager(llm);

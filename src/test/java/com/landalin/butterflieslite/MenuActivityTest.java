@@ -83,7 +83,7 @@ public class MenuActivityTest
     {
         MenuActivity menu = open();
         shadowOf(getMainLooper()).idle();
-        ViewGroup bannerLayout = (ViewGroup) menu.findViewById(R.id.bannerLayout);
+        ViewGroup bannerLayout = menu.findViewById(R.id.bannerLayout);
         assertEquals(1, bannerLayout.getChildCount());
         assertTrue(bannerLayout.getChildAt(0) instanceof RevMobBanner);
         assertEquals(View.VISIBLE, bannerLayout.getChildAt(0).getVisibility());
@@ -183,7 +183,7 @@ public class MenuActivityTest
         ActivityController<MenuActivity> controller = launch();
         MenuActivity menu = controller.get();
         shadowOf(getMainLooper()).idle();
-        ViewGroup bannerLayout = (ViewGroup) menu.findViewById(R.id.bannerLayout);
+        ViewGroup bannerLayout = menu.findViewById(R.id.bannerLayout);
 
         controller.pause();
         assertEquals(View.GONE, bannerLayout.getChildAt(0).getVisibility());

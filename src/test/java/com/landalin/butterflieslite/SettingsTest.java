@@ -74,7 +74,7 @@ public class SettingsTest
         clickPreference(settings, "back_key");
         Intent request = shadowOf(settings).getNextStartedActivityForResult().intent;
         RecycledViewActivity picker = Robolectric.buildActivity(RecycledViewActivity.class, request).setup().get();
-        RecyclerView rv = (RecyclerView) picker.findViewById(R.id.rv1);
+        RecyclerView rv = picker.findViewById(R.id.rv1);
         rv.scrollToPosition(position);
         shadowOf(getMainLooper()).idle();
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -107,7 +107,7 @@ public class SettingsTest
             assertNotNull(key, settings.findPreference(key));
         for (int id : new int[] {R.id.proButton, R.id.fbButton, R.id.twitButton, R.id.shareButton})
             assertTrue(settings.findViewById(id) instanceof Button);
-        ViewGroup bannerLayout = (ViewGroup) settings.findViewById(R.id.bannerLayout);
+        ViewGroup bannerLayout = settings.findViewById(R.id.bannerLayout);
         assertEquals(1, bannerLayout.getChildCount());
         assertTrue(bannerLayout.getChildAt(0) instanceof RevMobBanner);
     }
@@ -138,7 +138,7 @@ public class SettingsTest
 
         ActivityController<RecycledViewActivity> controller = Robolectric.buildActivity(RecycledViewActivity.class, request.intent).setup();
         RecycledViewActivity picker = controller.get();
-        RecyclerView rv = (RecyclerView) picker.findViewById(R.id.rv1);
+        RecyclerView rv = picker.findViewById(R.id.rv1);
         assertEquals(20, rv.getAdapter().getItemCount());
         View unlocked = rv.findViewHolderForAdapterPosition(0).itemView;
         assertFalse(isGrey(thumbnail(unlocked)));
