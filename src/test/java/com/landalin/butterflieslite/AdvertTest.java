@@ -16,7 +16,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: Advert's calls that no screen makes while ads_network is "revmob". */
+/** Advert's calls that no screen makes while ads_network is "revmob". */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertTest
 {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The menu screen (jobs 1-9 of jobs.md), started as the manifest's launcher activity.
+ * The menu screen, started as the manifest's launcher activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 21 and the rules that the wallpaper and the picker rest on. */
+/** MySQLite's butterfly selection and the rules that the wallpaper and the picker rest on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoresAndRulesTest

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 to 13: the live wallpaper as its host runs it, drawing onto a surface the test supplies. */
+/** The live wallpaper as its host runs it, drawing onto a surface the test supplies. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = BitmapSurface.ShadowEngine.class)
