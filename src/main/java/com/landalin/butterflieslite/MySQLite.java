@@ -102,7 +102,7 @@ public class MySQLite extends SQLiteOpenHelper implements BaseColumns
 
         if (cr.moveToFirst()) {
             do {
-                strSelected = cr.getString(1);
+                strSelected = cr.getString(COL_SELECTED);
                 all[i] = Boolean.parseBoolean(strSelected);
                 i++;
             } while (cr.moveToNext());
@@ -124,7 +124,7 @@ public class MySQLite extends SQLiteOpenHelper implements BaseColumns
      */
     public int[] getSelected() {
         Cursor cr;
-        String id, selected;
+        String id;
         String[] collumns = new String[] {ID, SELECTED};
         String where = SELECTED + "= ?";
         String[] searchString = {"true"};
@@ -137,8 +137,7 @@ public class MySQLite extends SQLiteOpenHelper implements BaseColumns
 
         if (cr.moveToFirst()) {
             do {
-                selected = cr.getString(1);
-                id = cr.getString(0);
+                id = cr.getString(COL_ID);
                 selObjs[i] = Integer.parseInt(id);
                 i++;
             } while (cr.moveToNext());
